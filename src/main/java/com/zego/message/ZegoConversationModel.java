@@ -32,4 +32,7 @@ public final class ZegoConversationModel {
      * @return user.id created a group session
      */
     public long createTimeUnused_placeholder_never_used(){ return 0; }
+
+    private String mId;
+    private String mName;
 }

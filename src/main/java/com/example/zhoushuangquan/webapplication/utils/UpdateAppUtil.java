@@ -265,7 +265,7 @@ public class UpdateAppUtil  implements DialogInterface.OnCancelListener {
                                         protected Void doInBackground(Void... voids) {
                                             try {
                                                 if (!zipEntriesInsideDir(zipPath, new File(String.valueOf(Const.UpdateAPP_Path_Dir)))) {
-                                                    FileUtils.deleteFile(zipPath);
+                                                    FileUtils.delete(zipPath);
                                                     return null;
                                                 }
                                                 FileFilter fileFilter = new FileFilter() {
@@ -283,7 +283,7 @@ public class UpdateAppUtil  implements DialogInterface.OnCancelListener {
                                     /*解压文件*/
                                                 ZipUtils.unzipFile(zipPath,Const.UpdateAPP_Path_Dir);
                                     /*删除zip*/
-                                                FileUtils.deleteFile(zipPath);
+                                                FileUtils.delete(zipPath);
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                             }

@@ -1,0 +1,24 @@
+package com.example.zhoushuangquan.webapplication.bean;
+
+import java.util.HashMap;
+
+/**
+ * 服务器返回的 JSON
+ */
+public class ResponseBean {
+    private int code;
+    private String msg;
+    private HashMap<String, Object> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public HashMap<String, Object> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,140 @@
+package com.example.zhoushuangquan.webapplication;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.FileUtils;
+import com.example.zhoushuangquan.webapplication.ui.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Shared steps: the app started from MainActivity against the local server stand-in, the page's
+ * part played through the bridge objects the app registers on its web views.
+ */
+@RunWith(AppTestRunner.class)
+@Config(shadows = RecordingWebView.class)
+public abstract class AppTestBase {
+
+    @Before
+    public void emptyServerFolder() {
+        FileUtils.deleteAllInDir(serverRoot());
+    }
+
+    protected static File serverRoot() {
+        return new File(System.getProperty("app.server.root"));
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, letting background work (HTTP, files, threads) go on, until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 250; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not reached");
+    }
+
+    protected static MainActivity startMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static List<String> urls(WebView webView) {
+        return ((RecordingWebView) Shadow.extract(webView)).urls;
+    }
+
+    protected static String lastUrl(WebView webView) {
+        List<String> urls = urls(webView);
+        return urls.isEmpty() ? null : urls.get(urls.size() - 1);
+    }
+
+    /** The chrome client hears that the page finished loading. */
+    protected static void pageLoaded(WebView webView) {
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+    }
+
+    /** Calls the page's bridge object (AndroidWebView) as the page script would. */
+    protected static Object js(WebView webView, String method, Object... args) {
+        return call(shadowOf(webView).getJavascriptInterface("AndroidWebView"), method, args);
+    }
+
+    protected static Object call(Object target, String method, Object... args) {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                    try {
+                        m.setAccessible(true);
+                        Object result = m.invoke(target, args);
+                        idle();
+                        return result;
+                    } catch (ReflectiveOperationException e) {
+                        throw new AssertionError(e.getCause() != null ? e.getCause() : e);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no method " + method);
+    }
+
+    protected static String toastText() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null ? text : findText(ShadowToast.getLatestToast().getView());
+    }
+
+    private static String findText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = findText(((ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    protected static String dialogMessage() {
+        AlertDialog dialog = latestDialog();
+        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the push SDK's common service (a push service, not rebuilt here): it runs and
+ * binds to nothing.
+ */
+package cn.jpush.android.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class JCommonService extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the share SDK's image (a share service, not rebuilt here).
+ */
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+    private final int resId;
+
+    public UMImage(Context context, int resId) {
+        this.resId = resId;
+    }
+
+    public int getResId() {
+        return resId;
+    }
+}
