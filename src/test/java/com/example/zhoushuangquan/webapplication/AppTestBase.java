@@ -11,6 +11,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.FileUtils;
+import com.example.mylibrary.utils.Const;
+import com.example.mylibrary.utils.ProgressUtils;
 import com.example.zhoushuangquan.webapplication.ui.activity.MainActivity;
 
 import org.junit.Before;
@@ -20,9 +22,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -35,8 +39,10 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestBase {
 
     @Before
-    public void emptyServerFolder() {
+    public void resetSharedState() {
         FileUtils.deleteAllInDir(serverRoot());
+        FileUtils.deleteAllInDir(Const.UpdateAPP_Path_Dir);
+        ReflectionHelpers.setStaticField(ProgressUtils.class, "progressDlg", null);
     }
 
     protected static File serverRoot() {
@@ -45,6 +51,10 @@ public abstract class AppTestBase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Runs the main looper, letting background work (HTTP, files, threads) go on, until the condition holds. */
@@ -61,6 +71,18 @@ public abstract class AppTestBase {
             }
         }
         fail("condition not reached");
+    }
+
+    /** Runs the main looper while background work goes on for about half a second. */
+    protected static void settle() {
+        for (int i = 0; i < 25; i++) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     protected static MainActivity startMain() {

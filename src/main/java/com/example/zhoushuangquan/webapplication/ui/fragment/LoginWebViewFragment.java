@@ -97,6 +97,7 @@ public class LoginWebViewFragment extends BaseWebFragment implements View.OnClic
                 currentTime = currentTime + 150;
                 if (isLoadFinish()) {
                     handler.removeCallbacks(this); //关闭连接定时器的运行
+                    resetTimeOut();
                     String method = "javascript:login(" + JSONObject.quote(loginusername) + ","
                             + JSONObject.quote(loginpassword) + ")";
                     webview.loadUrl(method);
