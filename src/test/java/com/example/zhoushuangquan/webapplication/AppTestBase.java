@@ -8,12 +8,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.example.mylibrary.utils.Const;
 import com.example.mylibrary.utils.ProgressUtils;
 import com.example.zhoushuangquan.webapplication.ui.activity.MainActivity;
+import com.example.zhoushuangquan.webapplication.ui.fragment.BaseWebFragment;
+import com.example.zhoushuangquan.webapplication.ui.fragment.LoginWebViewFragment;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -89,6 +92,21 @@ public abstract class AppTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /** Starts the app and logs in through the page; returns the page shown after login. */
+    protected static BaseWebFragment loggedIn() {
+        MainActivity activity = startMain();
+        BaseWebFragment page = activity.getShownFragment();
+        waitFor(() -> urls(page.webview).contains(LoginWebViewFragment.MAIN_URL));
+        ((EditText) activity.findViewById(R.id.edit_input_username)).setText("zhang");
+        ((EditText) activity.findViewById(R.id.edit_input_userpwd)).setText("secret");
+        activity.findViewById(R.id.btn_login).performClick();
+        pageLoaded(page.webview);
+        idleFor(200);
+        js(page.webview, "loginSuccess", "ok");
+        idleFor(600);
+        return page;
     }
 
     protected static List<String> urls(WebView webView) {

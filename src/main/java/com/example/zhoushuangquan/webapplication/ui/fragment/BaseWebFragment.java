@@ -912,7 +912,7 @@ public abstract class BaseWebFragment extends Fragment
                 BaseApp.getInstances().sendErrorInfo(e);
                 e.printStackTrace();
             }
-        } else if(requestCode == FILECHOOSE_REQUEST && resultCode == Activity.RESULT_OK){
+        } else if(requestCode == FILECHOOSE_REQUEST && resultCode == Activity.RESULT_OK && mUploadCallbackAboveL == null && mUploadMessage == null){
             Uri result = datas != null && resultCode == Activity.RESULT_OK ? datas.getData() : null;
             String path = PhotoUtils.getPath(mActivity,result);
             uploadPhoto(BitmapFactory.decodeFile(PhotoUtils.compressBitmap(path)));
