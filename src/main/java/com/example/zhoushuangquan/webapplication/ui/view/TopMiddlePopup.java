@@ -19,7 +19,6 @@ import java.util.HashMap;
 public class TopMiddlePopup {
 
     private final PopupWindow popupWindow;
-    private final ListView listView;
 
     public TopMiddlePopup(Context context, AdapterView.OnItemClickListener onItemClickListener,
                           ArrayList<HashMap<String, String>> list, int type) {
@@ -29,17 +28,13 @@ public class TopMiddlePopup {
                 titles.add(item.get("title"));
             }
         }
-        listView = new ListView(context);
+        ListView listView = new ListView(context);
         listView.setBackgroundColor(Color.WHITE);
         listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, titles));
         listView.setOnItemClickListener(onItemClickListener);
         popupWindow = new PopupWindow(listView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popupWindow.setOutsideTouchable(true);
-    }
-
-    public ListView getListView() {
-        return listView;
     }
 
     public void show(View anchor) {
