@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.example.mylibrary.utils.Const;
@@ -21,15 +22,16 @@ import com.example.zhoushuangquan.webapplication.ui.fragment.LoginWebViewFragmen
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -106,6 +108,7 @@ public abstract class AppTestBase {
         idleFor(200);
         js(page.webview, "loginSuccess", "ok");
         idleFor(600);
+        settle();
         return page;
     }
 
@@ -146,12 +149,19 @@ public abstract class AppTestBase {
         throw new AssertionError("no method " + method);
     }
 
-    protected static String toastText() {
-        if (ShadowToast.getLatestToast() == null) {
-            return null;
+    /** The texts of the toasts shown so far, in order. */
+    protected static List<String> toastTexts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            String text = ReflectionHelpers.getField(shadowOf(toast), "text");
+            texts.add(text != null ? text : findText(toast.getView()));
         }
-        String text = ShadowToast.getTextOfLatestToast();
-        return text != null ? text : findText(ShadowToast.getLatestToast().getView());
+        return texts;
+    }
+
+    protected static String toastText() {
+        List<String> texts = toastTexts();
+        return texts.isEmpty() ? null : texts.get(texts.size() - 1);
     }
 
     private static String findText(View view) {

@@ -13,6 +13,7 @@ import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
@@ -219,8 +220,8 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
         downTimer = null;
         // allTime holds the remaining seconds and onTick decrements it, so the display ignores the
         // tick argument. For example, 75 shows "01:15", and progress is the elapsed seconds
-        // allSeek - allTime.
-        downTimer = new CountDownTimer(allTime* 1000, 1000) {
+        // allSeek - allTime. One tick more than the seconds left, so that the last tick sees 0.
+        downTimer = new CountDownTimer((allTime + 1) * 1000, 1000) {
 
             @Override
             public void onTick(long l) {
@@ -598,6 +599,13 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-ddHHmmssSSS");
         final String name = TimeUtils.getNowString(sdf);
         return userId + name + ".mp4";
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        //将请求结果传递EasyPermission库处理
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
