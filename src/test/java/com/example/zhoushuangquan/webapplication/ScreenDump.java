@@ -47,7 +47,8 @@ public class ScreenDump {
         System.out.println("Screen of " + activity.getClass().getSimpleName() + ":");
         print(root, "  ");
         if (ShadowToast.getLatestToast() != null) {
-            System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+            System.out.println("Toast:");
+            print(ShadowToast.getLatestToast().getView(), "  ");
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
