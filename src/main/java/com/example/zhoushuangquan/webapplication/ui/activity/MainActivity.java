@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements BaseWebFragment.A
 
     @Override
     public void openNewWebViewPage(String title, String url) {
-        WebViewFragment page = WebViewFragment.newInstance(title, resolveUrl(url));
+        WebViewFragment page = WebViewFragment.newInstance(resolveUrl(url));
         pages.add(page);
         getSupportFragmentManager().beginTransaction().add(R.id.flayout_contain, page).commitAllowingStateLoss();
     }

@@ -13,12 +13,10 @@ import com.example.zhoushuangquan.webapplication.R;
  */
 public class WebViewFragment extends BaseWebFragment {
 
-    private static final String ARG_TITLE = "title";
     private static final String ARG_URL = "url";
 
-    public static WebViewFragment newInstance(String title, String url) {
+    public static WebViewFragment newInstance(String url) {
         Bundle args = new Bundle();
-        args.putString(ARG_TITLE, title);
         args.putString(ARG_URL, url);
         WebViewFragment fragment = new WebViewFragment();
         fragment.setArguments(args);
