@@ -37,10 +37,6 @@ public class ShareAction {
         return this;
     }
 
-    public UMWeb getWeb() {
-        return web;
-    }
-
     public void open() {
         final String[] names = new String[displayList.length];
         for (int i = 0; i < names.length; i++) {

@@ -49,10 +49,6 @@ public class PDFView extends RelativeLayout {
         return currentPage;
     }
 
-    public float getCurrentYOffset() {
-        return currentYOffset;
-    }
-
     /** A4 pages at the view's width. */
     public float getOptimalPageHeight() {
         return (getWidth() > 0 ? getWidth() : 1000) * 297f / 210f;

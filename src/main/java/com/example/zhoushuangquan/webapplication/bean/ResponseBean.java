@@ -10,14 +10,6 @@ public class ResponseBean {
     private String msg;
     private HashMap<String, Object> data;
 
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
     public HashMap<String, Object> getData() {
         return data;
     }
