@@ -30,6 +30,7 @@ import java.util.HashMap;
 public class CaptureActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
     private Camera camera;
+    private Camera.Size previewSize;
     private boolean decoding = true;
     private String tag;
     private final QRCodeReader reader = new QRCodeReader();
@@ -70,6 +71,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
             e.printStackTrace();
         }
         camera.setDisplayOrientation(90);
+        previewSize = camera.getParameters().getPreviewSize();
         camera.setPreviewCallback(this);
         camera.startPreview();
     }
@@ -97,9 +99,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         if (!decoding || data == null) {
             return;
         }
-        Camera.Size size = cam.getParameters().getPreviewSize();
-        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
-                0, 0, size.width, size.height, false);
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, previewSize.width, previewSize.height,
+                0, 0, previewSize.width, previewSize.height, false);
         try {
             Result result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)));
             //等待页面回复后再继续扫码
