@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 
+import com.blankj.utilcode.util.FileIOUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -108,17 +110,9 @@ public class PhotoUtils {
         File file = new File(context.getCacheDir(), "pick_" + System.currentTimeMillis());
         try {
             InputStream in = context.getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            out.close();
+            return in != null && FileIOUtils.writeFileFromIS(file, in) ? file.getPath() : null;
         } catch (Exception e) {
             return null;
         }
-        return file.getPath();
     }
 }
