@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server (ads, H5 module updates, file downloads), which can't be had here:
  * a small HTTP server on this machine that answers from the files in one folder.
- *   GET /app/ads     {"code":200,"data":"<base>ad.html"} when ad.html is in the folder, else "data":""
+ *   GET /app/ads     {"code":200,"data":"<base>ad.html"} when ad.html is in the folder, else "data":"";
+ *                    503 when the folder holds a file named ads-unavailable
  *   GET /app/module  the newest <module>_<version>.zip in the folder as
  *                    {"code":200,"data":{"module","version","title","updateurl"}}; 404 when there is none
  *   GET /<file>      the file as it is; 404 when it is missing
@@ -51,7 +52,9 @@ public final class LocalServer {
     private static void handle(File root, HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String base = System.getProperty("app.server");
-        if (path.equals("/app/ads")) {
+        if (path.equals("/app/ads") && new File(root, "ads-unavailable").isFile()) {
+            send(exchange, 503, "{\"code\":503,\"msg\":\"unavailable\"}");
+        } else if (path.equals("/app/ads")) {
             String ad = new File(root, "ad.html").isFile() ? base + "ad.html" : "";
             send(exchange, 200, "{\"code\":200,\"data\":\"" + ad + "\"}");
         } else if (path.equals("/app/module")) {

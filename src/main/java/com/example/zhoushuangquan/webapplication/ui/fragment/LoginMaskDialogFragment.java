@@ -125,14 +125,7 @@ public class LoginMaskDialogFragment extends DialogFragment {
                     @Override
                     public void onSuccess(int statusCode, Map map) {
                         final String url = ObjectUtil.getString(map, "data");
-                        // handleMessage is called directly, not posted. Clearing mainhandler makes
-                        // the what=0 notice fire once, even across reloads.
-                        if (mainhandler != null) {
-                            Message message = new Message();
-                            message.what = 0;
-                            mainhandler.handleMessage(message);
-                            mainhandler = null;
-                        }
+                        noticeMainHandler();
                         // When isLoad is false, neither branch runs and the dialog stays open
                         // whatever the URL.
                         if (!TextUtils.isEmpty(url) && isLoad) {
@@ -144,9 +137,21 @@ public class LoginMaskDialogFragment extends DialogFragment {
 
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
+                        noticeMainHandler();
                         dismissAllowingStateLoss();
                     }
                 });
+    }
+
+    private void noticeMainHandler() {
+        // handleMessage is called directly, not posted. Clearing mainhandler makes
+        // the what=0 notice fire once, even across reloads.
+        if (mainhandler != null) {
+            Message message = new Message();
+            message.what = 0;
+            mainhandler.handleMessage(message);
+            mainhandler = null;
+        }
     }
 
     private void initView(View rootView) {

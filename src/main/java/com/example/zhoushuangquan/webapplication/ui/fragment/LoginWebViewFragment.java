@@ -420,6 +420,7 @@ public class LoginWebViewFragment extends BaseWebFragment implements View.OnClic
             int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             if (millis >= 2 && (hour < 8 || hour > 18)) {//只在8点前或18点后清除
                 BaseApp.getInstances().getDaoSession().getSqlBeanDao().deleteAll();
+                instance.put("SfaClearDB", System.currentTimeMillis());
             }
         }
     }

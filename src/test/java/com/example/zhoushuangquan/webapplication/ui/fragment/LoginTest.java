@@ -95,9 +95,17 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void adSplashClosesWithoutAnAd() {
+    public void adSplashClosesWithoutAnAdOrOnAFailedRequestAndLoginStillReachesThePage() throws IOException {
         LoginWebViewFragment login = startLogin();
         waitFor(() -> !login.dialogFragment.isAdded());
+
+        writeFile(new File(serverRoot(), "ads-unavailable"), "");
+        LoginWebViewFragment failed = startLogin();
+        waitFor(() -> !failed.dialogFragment.isAdded());
+        enter(failed, "zhang", "secret");
+        pageLoaded(failed.webview);
+        idleFor(200);
+        assertEquals("javascript:login(\"zhang\",\"secret\")", lastUrl(failed.webview));
     }
 
     @Test
@@ -279,6 +287,11 @@ public class LoginTest extends AppTestBase {
                 TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+%02d:00", offset)));
                 enter(login, "", "");
                 assertEquals("days " + c[0] + " hour " + c[1], c[2], dao.count() == 0);
+                if ((boolean) c[2]) {
+                    dao.insertOrReplace(new SqlBean(null, "k", "1"));
+                    enter(login, "", "");
+                    assertEquals("login after a cleanup, hour " + c[1], 1, dao.count());
+                }
             }
         } finally {
             TimeZone.setDefault(zone);
