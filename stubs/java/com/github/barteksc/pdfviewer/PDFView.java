@@ -72,11 +72,12 @@ public class PDFView extends RelativeLayout {
         if (configurator == null || pageCount == 0) {
             return;
         }
-        float docLen = getOptimalPageHeight() * pageCount;
-        currentYOffset = Math.max(-docLen, Math.min(0, offsetY));
+        // The scrollable range: the end of the last page can reach the bottom of the view, no further.
+        float range = Math.max(0, getOptimalPageHeight() * pageCount - getHeight());
+        currentYOffset = Math.max(-range, Math.min(0, offsetY));
         int page = Math.min(pageCount - 1, (int) (-currentYOffset / getOptimalPageHeight()));
         if (configurator.onPageScrollListener != null) {
-            configurator.onPageScrollListener.onPageScrolled(page, -currentYOffset / docLen);
+            configurator.onPageScrollListener.onPageScrolled(page, range == 0 ? 0 : -currentYOffset / range);
         }
         if (page != currentPage) {
             currentPage = page;

@@ -1051,6 +1051,8 @@ public abstract class BaseWebFragment extends Fragment
             if (mUploadCallbackAboveL != null) {
                 mUploadCallbackAboveL.onReceiveValue(null);
             }
+            mUploadMessage = null;
+            mUploadCallbackAboveL = null;
             ToastUtils.showShort(getString(R.string.request_open_camerapermissions));
             EasyPermissions.requestPermissions(mActivity,getString(R.string.request_open_camerapermissions),requestCode,cameraperms);
 
@@ -1103,6 +1105,8 @@ public abstract class BaseWebFragment extends Fragment
                         if (uploadMsg != null) {
                             uploadMsg.onReceiveValue(null);
                         }
+                        BaseWebFragment.this.mUploadMessage = null;
+                        mUploadCallbackAboveL = null;
                     }
                 }
         );

@@ -204,6 +204,11 @@ public class BridgeTest extends AppTestBase {
         idle();
         assertEquals(2, received.size());
         assertNull(received.get(1));
+
+        js(page.webview, "showCamera", "choose");
+        answer(page, choose(page, 0), new Intent().setData(Uri.fromFile(new File(picked))));
+        assertTrue(lastUrl(page.webview).startsWith(PAGE_RESULT));
+        assertEquals(2, received.size());
     }
 
     @Test

@@ -77,7 +77,9 @@ public class PdfTest extends AppTestBase {
     @Test
     public void progressFollowsTheScrollOffset() throws IOException {
         BaseWebFragment fragment = openPdf(1);
-        float[][] cases = {{0, 1}, {1, 2}, {2, 3}, {3, 3}, {4, 4}};
+        // Pages are 452.6 px high in a 422 px view: the viewer's offset is the scroll over 1840.9 px,
+        // and from 4.07 page heights on the end of the last page stands at the bottom.
+        float[][] cases = {{0, 1}, {1, 2}, {2, 3}, {3, 3}, {4, 4}, {4.5f, 5}};
         for (float[] c : cases) {
             scrollTo(fragment.pdfView, c[0]);
             assertEquals("scrolled " + c[0], (int) c[1] + "/5", text(fragment, R.id.txt_progress));
