@@ -34,7 +34,6 @@ import com.zego.user.ZegoUserModel;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -47,6 +46,8 @@ public final class ClassRoom {
 
     /** Error code of a room entered before the SDK was initialised. */
     public static final int ERROR_NOT_INITIALIZED = 1;
+    /** Error code of a message or question sent outside a room. */
+    public static final int ERROR_NOT_IN_ROOM = 2;
     private static final String TEACHER_ID = "teacher";
 
     private static long appId = -1;
@@ -81,6 +82,22 @@ public final class ClassRoom {
     /** The AppID the SDK was initialised with, or -1. */
     public static long initializedAppId() {
         return appId;
+    }
+
+    /** Empties the room server; each test starts with it, after the app has initialised the SDK. */
+    public static void reset() {
+        serverAnswering = true;
+        roomId = null;
+        student = null;
+        roomCallback = null;
+        documentCallback = null;
+        messageCallback = null;
+        qaaCallback = null;
+        streamNotify = null;
+        openedDocuments.clear();
+        history.clear();
+        discussion.clear();
+        playing.clear();
     }
 
     /** Whether the room server answers requests to enter. */
@@ -159,7 +176,7 @@ public final class ClassRoom {
         ReflectionHelpers.setField(stream, "mStreamId", streamId);
         ReflectionHelpers.setField(stream, "mUserId", TEACHER_ID);
         ReflectionHelpers.setField(stream, "mUserName", "老师");
-        later(() -> streamNotify.onUpdate(roomId, 0, new ZegoStreamInfoModel[]{stream}));
+        later(() -> streamNotify.onUpdate(roomId, ZegoStreamInfo.kZegoStreamInfoUpdateTypeAdded, new ZegoStreamInfoModel[]{stream}));
     }
 
     public static void kickOut() {
@@ -193,22 +210,6 @@ public final class ClassRoom {
             return 0;
         }
 
-        @Resetter
-        public static void reset() {
-            appId = -1;
-            serverAnswering = true;
-            roomId = null;
-            student = null;
-            roomCallback = null;
-            documentCallback = null;
-            messageCallback = null;
-            qaaCallback = null;
-            streamNotify = null;
-            openedDocuments.clear();
-            history.clear();
-            discussion.clear();
-            playing.clear();
-        }
     }
 
     @Implements(value = ZegoRoom.class, isInAndroidSdk = false)
@@ -265,6 +266,10 @@ public final class ClassRoom {
         @Implementation
         protected int native_sendBigRoomMessage(ZegoMessageModel message) {
             int request = ++seq;
+            if (roomId == null) {
+                later(() -> messageCallback.onSendBigRoomMessage(ERROR_NOT_IN_ROOM, request, null, null));
+                return request;
+            }
             String messageId = String.valueOf(nextId++);
             discussion.add(message.content());
             String room = roomId;
@@ -283,6 +288,10 @@ public final class ClassRoom {
         @Implementation
         protected int native_postRecord(ZegoQAARecord record) {
             int request = ++seq;
+            if (roomId == null) {
+                later(() -> qaaCallback.onPostRecord(ERROR_NOT_IN_ROOM, request, null, null, 0));
+                return request;
+            }
             fill(record, student.id(), student.name());
             history.add(record);
             String room = roomId;

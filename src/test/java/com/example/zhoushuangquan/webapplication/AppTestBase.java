@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.FileUtils;
+import com.example.stubs.zego.ClassRoom;
 import com.example.mylibrary.utils.Const;
 import com.example.mylibrary.utils.ProgressUtils;
 import com.example.zhoushuangquan.webapplication.ui.activity.MainActivity;
@@ -48,6 +49,7 @@ public abstract class AppTestBase {
         FileUtils.deleteAllInDir(serverRoot());
         FileUtils.deleteAllInDir(Const.UpdateAPP_Path_Dir);
         ReflectionHelpers.setStaticField(ProgressUtils.class, "progressDlg", null);
+        ClassRoom.reset();
     }
 
     protected static File serverRoot() {

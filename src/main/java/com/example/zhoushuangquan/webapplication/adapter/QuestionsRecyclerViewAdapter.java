@@ -61,10 +61,9 @@ public class QuestionsRecyclerViewAdapter extends RecyclerView.Adapter<Questions
         String time = TimeUtils.getFriendlyTimeSpanByNow(zegoQAARecord.postTime());
         viewHolder.tvUserSendTime.setText(time);
         List<ZegoQAARecord> zegoQAAlist = (List<ZegoQAARecord>) map.get("list");
-        // With no "list" entry, the answer container is left as it is.
+        //清除 容器（LinearLayout） 所有控件（answer），方便添加新的控件
+        viewHolder.llayoutAnswerContain.removeAllViews();
         if(zegoQAAlist!=null){
-            //清除 容器（LinearLayout） 所有控件（answer），方便添加新的控件
-            viewHolder.llayoutAnswerContain.removeAllViews();
             // One answer row is inflated and added per record, in list order. An empty list leaves
             // the container empty after the clear above.
             for (ZegoQAARecord qaaRecord :zegoQAAlist) {

@@ -388,19 +388,7 @@ public class ZegoRoomActivity extends AppCompatActivity implements OnPageChangeL
 			public void onRoomSilenceStateChanged(String roomId, boolean silence) {
 				//把派发出去的事件转给讨论区
 				discussEnable = silence;
-				//禁用
-				if (silence) {
-					editReply.setEnabled(false);
-					editReply.clearFocus();
-					editReply.setHint("全体禁言中");
-					btnSendMsg.setEnabled(false);
-				} else {
-					editReply.setEnabled(true);
-					editReply.requestFocus();
-					editReply.setHint("说点什么吧");
-					btnSendMsg.setEnabled(true);
-
-				}
+				checkLiveRoom(viewpager.getCurrentItem());
 
 			}
 			//问答区全部禁言
@@ -408,19 +396,7 @@ public class ZegoRoomActivity extends AppCompatActivity implements OnPageChangeL
 			public void onRoomQAAQuestionSilenceStateChanged(String roomId, boolean silence) {
 				//把派发出去的事件转给问答区
 				questionEnable = silence;
-				//禁用
-				if (silence) {
-					editReply.setEnabled(false);
-					editReply.clearFocus();
-					editReply.setHint("全体禁言中");
-					btnSendMsg.setEnabled(false);
-				} else {
-					editReply.setEnabled(true);
-					editReply.requestFocus();
-					editReply.setHint("说点什么吧");
-					btnSendMsg.setEnabled(true);
-
-				}
+				checkLiveRoom(viewpager.getCurrentItem());
 
 			}
 
@@ -521,7 +497,7 @@ public class ZegoRoomActivity extends AppCompatActivity implements OnPageChangeL
 				arrayList.add(0, zegoMessageBean);
 				discussFragment.setModelArrays(arrayList);
 
-				checkLiveRoom(0);
+				checkLiveRoom(viewpager.getCurrentItem());
 			}
 		});
 		//问答模块

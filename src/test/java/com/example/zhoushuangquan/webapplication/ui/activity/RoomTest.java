@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,6 +63,13 @@ public class RoomTest extends AppTestBase {
 
     private ArrayList<Map<String, Object>> questions() {
         return ((QuestionsFragment) room.getSupportFragmentManager().getFragments().get(1)).getModelArrays();
+    }
+
+    /** The answer rows the questions list shows under the question at the position. */
+    private int answerRows(int position) {
+        View list = room.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rv_char_list);
+        View row = ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
+        return ((ViewGroup) row.findViewById(R.id.llayout_answer_contain)).getChildCount();
     }
 
     private static String content(Object record) {
@@ -142,6 +151,7 @@ public class RoomTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
     public void questionsListNewestFirstWithTheirAnswersInHistoryOrder() {
         openRoom();
         idle();
@@ -170,6 +180,11 @@ public class RoomTest extends AppTestBase {
         assertEquals(List.of("答二", "答一"), List.of(content(answers.get(0)), content(answers.get(1))));
         assertNull(questions().get(0).get("list"));
 
+        send("第三个问题");
+        idleFor(100);
+        assertEquals(0, answerRows(1));
+        assertEquals(2, answerRows(2));
+
         room.viewpager.setCurrentItem(0);
         idle();
         assertEquals("开始讨论吧~", room.tvNocententLable.getText().toString());
@@ -187,16 +202,23 @@ public class RoomTest extends AppTestBase {
         room.viewpager.setCurrentItem(1);
         idle();
         assertTrue(inputEnabled());
-        ClassRoom.silenceQuestions(true);
+        ClassRoom.say("李老师", "请提问");
         idle();
-        assertFalse(inputEnabled());
-        room.viewpager.setCurrentItem(0);
+        assertTrue(inputEnabled());
+        assertEquals(View.VISIBLE, room.tvNocententLable.getVisibility());
+        ClassRoom.silenceQuestions(true);
         idle();
         assertFalse(inputEnabled());
         ClassRoom.silenceDiscussion(false);
         idle();
+        assertFalse(inputEnabled());
+        room.viewpager.setCurrentItem(0);
+        idle();
         assertTrue(inputEnabled());
         assertEquals("说点什么吧", room.editReply.getHint().toString());
+        ClassRoom.silenceQuestions(true);
+        idle();
+        assertTrue(inputEnabled());
         room.viewpager.setCurrentItem(1);
         idle();
         assertFalse(inputEnabled());
