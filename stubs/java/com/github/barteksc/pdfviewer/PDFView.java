@@ -1,7 +1,7 @@
 /*
  * Stand-in for the android-pdf-viewer widget, a renderer that is not rebuilt here. It reads the
- * page count from the PDF file, keeps the scroll offset, and calls the load, scroll and page
- * listeners as the viewer does; nothing is drawn.
+ * page count from the PDF file, keeps the scroll offset, moves it with vertical drags while swiping
+ * is enabled, and calls the load, scroll and page listeners as the viewer does; nothing is drawn.
  */
 package com.github.barteksc.pdfviewer;
 
@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
@@ -31,6 +32,7 @@ public class PDFView extends RelativeLayout {
     private int currentPage;
     private float currentYOffset;
     private float maxZoom = 3;
+    private float lastTouchY;
     private Configurator configurator;
 
     public PDFView(Context context, AttributeSet set) {
@@ -87,6 +89,18 @@ public class PDFView extends RelativeLayout {
         }
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (configurator == null || !configurator.enableSwipe) {
+            return super.onTouchEvent(event);
+        }
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            moveTo(0, currentYOffset + event.getY() - lastTouchY);
+        }
+        lastTouchY = event.getY();
+        return true;
+    }
+
     public class Configurator {
         private final File file;
         private OnPageChangeListener onPageChangeListener;
@@ -94,6 +108,7 @@ public class PDFView extends RelativeLayout {
         private OnLoadCompleteListener onLoadCompleteListener;
         private OnPageErrorListener onPageErrorListener;
         private int defaultPage;
+        private boolean enableSwipe = true;
 
         private Configurator(File file) {
             this.file = file;
@@ -104,6 +119,7 @@ public class PDFView extends RelativeLayout {
         }
 
         public Configurator enableSwipe(boolean enableSwipe) {
+            this.enableSwipe = enableSwipe;
             return this;
         }
 

@@ -85,7 +85,7 @@ public class ProgressUtils {
         } catch (Exception e) {
             e.fillInStackTrace();
             progressDlg = null;
-            progressDlg = ProgressTimeDialog.createProgressDialog(ctx, TimeOut, null);
+            progressDlg = ProgressTimeDialog.createProgressDialog(ctx, TimeOut, timeOutListener);
             progressDlg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDlg.setMessage(content);
             progressDlg.setIndeterminate(false);

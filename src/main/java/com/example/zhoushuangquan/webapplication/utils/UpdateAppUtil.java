@@ -105,18 +105,19 @@ public class UpdateAppUtil  implements DialogInterface.OnCancelListener {
                         handler.obtainMessage(UPDATE, total, 0).sendToTarget();
                         fos.write(buf, 0, numread);
                     } while (!isCancelled());
+                    fos.flush();
+                    fos.close();
+                    is.close();
                     if (isCancelled()) {
                         handler.sendEmptyMessage(CANCEL);
                     } else {
-                        fos.flush();
-                        fos.close();
-                        is.close();
                         handler.sendEmptyMessage(FINISH);
                     }
 
                 }
             } catch (Exception e) {
                 e.fillInStackTrace();
+                handler.obtainMessage(FAILED, "更新失败~").sendToTarget();
             }
             return null;
         }
@@ -261,6 +262,8 @@ public class UpdateAppUtil  implements DialogInterface.OnCancelListener {
                                 @Override
                                 public void onFinish(File downloadFile) {
                                     new AsyncTask<Void,Void,Void>(){
+                                        private boolean unzipped;//模块是否已解压
+
                                         @Override
                                         protected Void doInBackground(Void... voids) {
                                             try {
@@ -284,6 +287,7 @@ public class UpdateAppUtil  implements DialogInterface.OnCancelListener {
                                                 ZipUtils.unzipFile(zipPath,Const.UpdateAPP_Path_Dir);
                                     /*删除zip*/
                                                 FileUtils.delete(zipPath);
+                                                unzipped = true;
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                             }
@@ -294,7 +298,7 @@ public class UpdateAppUtil  implements DialogInterface.OnCancelListener {
                                         protected void onPostExecute(Void aVoid) {
                                             if(pdialog!=null&&pdialog.isShowing())
                                                 pdialog.dismiss();
-                                            ToastUtils.showShort("更新成功~");
+                                            ToastUtils.showShort(unzipped ? "更新成功~" : "更新失败~");
                                         }
                                     }.execute();
 
@@ -302,8 +306,7 @@ public class UpdateAppUtil  implements DialogInterface.OnCancelListener {
 
                                 @Override
                                 public void onProgress(long currentBytes, long totalBytes) {
-                                    long average = totalBytes / 100;
-                                    long progress = currentBytes / average;
+                                    long progress = totalBytes > 0 ? currentBytes * 100 / totalBytes : 0;
                                     pdialog.setProgress((int)progress);
                                 }
 

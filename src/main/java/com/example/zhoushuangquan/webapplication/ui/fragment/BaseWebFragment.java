@@ -82,6 +82,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -121,6 +122,8 @@ public abstract class BaseWebFragment extends Fragment
     private String waterbglable;//全局
 
     public String ScanTag;
+    private String scanTag;//未授权时页面传入的扫码tag
+    private String scanTitle;
 
     protected String[] locationperms = {Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION};
@@ -299,7 +302,7 @@ public abstract class BaseWebFragment extends Fragment
                                     })
                                     .defaultPage(page == 1 ? 0 : page - 1 )// 设置默认显示的页
                                     .enableAnnotationRendering(true)
-                                    .enableSwipe(false)
+                                    .enableSwipe(true)
                                     .onPageChange(new OnPageChangeListener() {
                                         @Override
                                         public void onPageChanged(int page, int pageCount) {
@@ -502,12 +505,13 @@ public abstract class BaseWebFragment extends Fragment
                         String path = key.split("_")[0];
                         sqlBean = sqlBeanDao.queryBuilder().where(SqlBeanDao.Properties.Key.eq(path)).unique();
                     }
-                    Object map = gson.fromJson(sqlBean.getValue(), Object.class);
+                    //两次都未查到时，返回没有数据的结果
+                    Object map = sqlBean == null ? null : gson.fromJson(sqlBean.getValue(), Object.class);
                     SqlResultBean sqlbean = SqlResultBean.buildSucces();
                     sqlbean.setData(map);
-                    sqlbean.setKey(sqlBean.getKey());
+                    sqlbean.setKey(sqlBean == null ? key : sqlBean.getKey());
                     String json = gson.toJson(sqlbean);
-                    webview.loadUrl("javascript:sql_respReturn('" + json + "')");
+                    webview.loadUrl("javascript:sql_respReturn(" + JSONObject.quote(json) + ")");
                 }
             });
         }
@@ -531,7 +535,7 @@ public abstract class BaseWebFragment extends Fragment
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    webview.loadUrl("javascript:sql_respReturn('" + json + "')");
+                    webview.loadUrl("javascript:sql_respReturn(" + JSONObject.quote(json) + ")");
                 }
             });
         }
@@ -645,6 +649,9 @@ public abstract class BaseWebFragment extends Fragment
                 intent.putExtra("title", title);
                 startActivityForResult(intent, REQUEST_CODE_SCAN);
             } else {
+                //授权后打开扫码时使用
+                scanTag = tag;
+                scanTitle = title;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -862,6 +869,8 @@ public abstract class BaseWebFragment extends Fragment
                 SPUtils.getInstance().put("ScanTag", ScanTag);
                 Intent intent = new Intent(mActivity, CaptureActivity.class);
 
+                intent.putExtra("tag", scanTag);
+                intent.putExtra("title", scanTitle);
                 startActivityForResult(intent, REQUEST_CODE_SCAN);
             }
         }
@@ -923,7 +932,7 @@ public abstract class BaseWebFragment extends Fragment
                 if (null != mUploadCallbackAboveL) {
                     onActivityResultAboveL(requestCode, resultCode, datas);
                 } else if (null != mUploadMessage) {
-                    if (result == null) {
+                    if (result == null && resultCode == Activity.RESULT_OK) {
                         String filePath = PhotoUtils.compressBitmap(fileUri);
                         result = Uri.fromFile(new File(filePath));
                     }
@@ -961,7 +970,10 @@ public abstract class BaseWebFragment extends Fragment
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void onActivityResultAboveL(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == PHOTO_REQUEST && null != mUploadCallbackAboveL) {
+        if (requestCode == PHOTO_REQUEST && null != mUploadCallbackAboveL && resultCode != Activity.RESULT_OK) {
+            mUploadCallbackAboveL.onReceiveValue(null);
+            mUploadCallbackAboveL = null;
+        } else if (requestCode == PHOTO_REQUEST && null != mUploadCallbackAboveL) {
             String filePath = PhotoUtils.compressBitmap(fileUri);
             Uri url = Uri.fromFile(new File(filePath));
             mUploadCallbackAboveL.onReceiveValue(new Uri[]{url});

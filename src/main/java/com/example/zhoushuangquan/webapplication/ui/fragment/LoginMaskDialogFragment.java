@@ -188,9 +188,11 @@ public class LoginMaskDialogFragment extends DialogFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // On newer Android versions this fires for any failed resource, so one failed
-                // sub-resource also closes the dialog.
-                dismissAllowingStateLoss();
+                // On newer Android versions this fires for any failed resource; only a failed
+                // main page closes the dialog.
+                if (request.isForMainFrame()) {
+                    dismissAllowingStateLoss();
+                }
             }
 
         });
@@ -201,10 +203,15 @@ public class LoginMaskDialogFragment extends DialogFragment {
     private class loginMaskDialogFragmentJS {
         @JavascriptInterface
         public void hideAdvertising() {
-            // Stops later page loads from posting the splash hide. Runnables already posted still
-            // run.
-            handler = null;
-            dismissAllowingStateLoss();
+            // Runs on the main thread. Stops later page loads from posting the splash hide.
+            // Runnables already posted still run.
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    handler = null;
+                    dismissAllowingStateLoss();
+                }
+            });
         }
     }
 }

@@ -395,6 +395,7 @@ public class LoginWebViewFragment extends BaseWebFragment implements View.OnClic
                 BaseApp.getInstances().clearWebViewCache(webview, false);
                 CacheUtils.getInstance().remove(KEY_AUTOLOGIN);
                 imgAutoLogin.setImageResource(R.drawable.ic_cancle_selected);
+                imgAutoLogin.setTag(false);
                 webview.setVisibility(View.GONE);
                 rlayoutMain.setVisibility(View.VISIBLE);
                 ((MainActivity) mActivity).exitLogin();

@@ -37,6 +37,9 @@ import com.example.zhoushuangquan.webapplication.ui.activity.MainActivity;
 import com.example.zhoushuangquan.webapplication.ui.view.WaterMarkView;
 import com.example.zhoushuangquan.webapplication.wxapi.WXEntryActivity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -92,6 +95,13 @@ public class BridgeTest extends AppTestBase {
         idle();
     }
 
+    /** The text the page's sql_respReturn receives, read from the script literal. */
+    private static String sqlReturned(BaseWebFragment page) throws JSONException {
+        String url = lastUrl(page.webview);
+        assertTrue(url, url.startsWith("javascript:sql_respReturn(") && url.endsWith(")"));
+        return (String) new JSONTokener(url.substring(26, url.length() - 1)).nextValue();
+    }
+
     private static ValueCallback<Uri[]> chooseFile(BaseWebFragment page, String acceptType, List<Uri[]> received) {
         ValueCallback<Uri[]> callback = received::add;
         shadowOf(page.webview).getWebChromeClient().onShowFileChooser(page.webview, callback, new WebChromeClient.FileChooserParams() {
@@ -129,19 +139,27 @@ public class BridgeTest extends AppTestBase {
     }
 
     @Test
-    public void keyValueStoreReplacesByKeyAndFallsBackToThePartBeforeUnderscore() {
+    public void keyValueStoreReplacesByKeyAndFallsBackToThePartBeforeUnderscore() throws JSONException {
         BaseWebFragment page = loggedIn();
         js(page.webview, "insertSQL", "user", "{\"name\":\"a\"}");
         js(page.webview, "insertSQL", "user", "{\"name\":\"b\"}");
         js(page.webview, "insertSQL", "city", "\"sh\"");
 
         js(page.webview, "selectSQL", "user");
-        assertEquals("javascript:sql_respReturn('{\"code\":200,\"msg\":\"success\",\"data\":{\"name\":\"b\"},\"key\":\"user\"}')", lastUrl(page.webview));
+        assertEquals("{\"code\":200,\"msg\":\"success\",\"data\":{\"name\":\"b\"},\"key\":\"user\"}", sqlReturned(page));
         js(page.webview, "selectSQL", "user_42");
-        assertEquals("javascript:sql_respReturn('{\"code\":200,\"msg\":\"success\",\"data\":{\"name\":\"b\"},\"key\":\"user\"}')", lastUrl(page.webview));
+        assertEquals("{\"code\":200,\"msg\":\"success\",\"data\":{\"name\":\"b\"},\"key\":\"user\"}", sqlReturned(page));
+        js(page.webview, "selectSQL", "none_1");
+        assertEquals("{\"code\":200,\"msg\":\"success\",\"key\":\"none_1\"}", sqlReturned(page));
 
         js(page.webview, "selectSQLstore", "[\"user\",\"city\",\"none\"]");
-        assertEquals("javascript:sql_respReturn('{\"code\":200,\"msg\":\"success\",\"data\":{\"city\":\"sh\",\"user\":{\"name\":\"b\"}}}')", lastUrl(page.webview));
+        assertEquals("{\"code\":200,\"msg\":\"success\",\"data\":{\"city\":\"sh\",\"user\":{\"name\":\"b\"}}}", sqlReturned(page));
+
+        js(page.webview, "insertSQL", "note", "{\"text\":\"it's \\\"ok\\\" \\\\ done\"}");
+        js(page.webview, "selectSQL", "note");
+        assertEquals("it's \"ok\" \\ done", new JSONObject(sqlReturned(page)).getJSONObject("data").getString("text"));
+        js(page.webview, "selectSQLstore", "[\"note\"]");
+        assertEquals("it's \"ok\" \\ done", new JSONObject(sqlReturned(page)).getJSONObject("data").getJSONObject("note").getString("text"));
     }
 
     @Test
@@ -209,6 +227,12 @@ public class BridgeTest extends AppTestBase {
         answer(page, choose(page, 0), new Intent().setData(Uri.fromFile(new File(picked))));
         assertTrue(lastUrl(page.webview).startsWith(PAGE_RESULT));
         assertEquals(2, received.size());
+
+        chooseFile(page, "image/*", received);
+        activity(page).receiveResult(choose(page, 0), Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(3, received.size());
+        assertNull(received.get(2));
     }
 
     @Test
@@ -373,6 +397,9 @@ public class BridgeTest extends AppTestBase {
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         js(page.webview, "updateApp", apk);
         waitFor(() -> "服务器文件不存在!".equals(dialogMessage()));
+        js(page.webview, "updateApp", "http://localhost:1/app.apk");
+        waitFor(() -> "更新失败~".equals(dialogMessage()));
+        assertTrue(latestDialog().isShowing());
 
         Files.write(new File(serverRoot(), "app.apk").toPath(), new byte[4096]);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);

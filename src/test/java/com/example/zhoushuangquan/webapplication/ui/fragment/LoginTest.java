@@ -253,10 +253,18 @@ public class LoginTest extends AppTestBase {
         zip(new File(serverRoot(), "main_1.0.2.zip"), "main_1.0.2/index.html", "../escaped.html");
         startMain();
         File zip = new File(Const.UpdateAPP_Path_Dir, "main_1.0.2.zip");
-        waitFor(() -> "更新成功~".equals(toastText()));
+        waitFor(() -> "更新失败~".equals(toastText()));
         assertFalse(zip.exists());
         assertFalse(new File(new File(Const.UpdateAPP_Path_Dir).getParentFile(), "escaped.html").exists());
         assertFalse(new File(Const.UpdateAPP_Path_Dir, "main_1.0.2").exists());
+    }
+
+    @Test
+    public void moduleZipUnderAHundredBytesDownloadsWithoutACrash() throws IOException {
+        zip(new File(serverRoot(), "main_1.0.3.zip"));
+        startMain();
+        waitFor(() -> "更新成功~".equals(toastText()));
+        assertFalse(new File(Const.UpdateAPP_Path_Dir, "main_1.0.3.zip").exists());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,9 +46,12 @@ public class PdfTest extends AppTestBase {
         return ((TextView) fragment.getActivity().findViewById(id)).getText().toString();
     }
 
-    /** Scrolls the document to the given number of page heights, as a drag does. */
+    /** Drags the document to the top, then on to the given number of page heights. */
     private static void scrollTo(PDFView view, float pages) {
-        view.moveTo(0, -pages * view.getOptimalPageHeight());
+        for (float y : new float[]{100000, -pages * view.getOptimalPageHeight()}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, y, 0));
+        }
     }
 
     @Test

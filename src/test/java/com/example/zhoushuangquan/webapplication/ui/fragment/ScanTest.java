@@ -107,7 +107,10 @@ public class ScanTest extends AppTestBase {
         assertEquals("请打开相机权限", toastText());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         activity.onRequestPermissionsResult(111, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(CaptureActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent scanner = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
+        assertEquals("order", scanner.getStringExtra("tag"));
+        assertEquals("扫一扫", scanner.getStringExtra("title"));
         assertEquals(page.ScanTag, SPUtils.getInstance().getString("ScanTag"));
     }
 }
