@@ -41,6 +41,8 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -103,6 +105,7 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
 
     protected SeekBar seekBar;
     private COSXMLUploadTask cosxmlUploadTask;
+    private final ExecutorService mergeExecutor = Executors.newSingleThreadExecutor();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -126,9 +129,11 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops ticks from touching views after destroy; the camera is released in
-        // surfaceDestroyed.
+        // Stops ticks from touching views after destroy and releases a recorder still running;
+        // the camera is released in surfaceDestroyed.
         stopDownTime();
+        stopRecord();
+        mergeExecutor.shutdown();
     }
 
     private void initView() {
@@ -254,12 +259,15 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
 
             }
         };
-        // The timer starts one second later; the posted Runnable runs directly and does not go
-        // through handleMessage.
+        // The timer starts one second later, unless it was stopped or replaced meanwhile; the
+        // posted Runnable runs directly and does not go through handleMessage.
+        final CountDownTimer timer = downTimer;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                downTimer.start();
+                if (timer == downTimer) {
+                    timer.start();
+                }
             }
         }, 1000);
     }
@@ -276,6 +284,9 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
         // No time left means no new segment can start.
         if (allTime > 0) {
             initCamera();
+            if (mCamera == null) {
+                return false;
+            }
             // The camera must be unlocked before MediaRecorder.setCamera can use it.
             mCamera.unlock();
             configMediaRecorder();
@@ -286,6 +297,9 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
 
                 return true;
             } catch (IOException e) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+                mCamera.lock();
                 return false;
             }
         } else {
@@ -298,9 +312,9 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
     // 停止录制并保存文件
     public void stopRecord() {
         try {
-            // Listeners are cleared first so no callback fires during stop. If stop throws, reset
-            // and release are skipped. A null recorder also lands in the catch, so a second call
-            // does nothing.
+            // Listeners are cleared first so no callback fires during stop. If stop throws, the
+            // recorder is released and the segment, which holds no valid data, is deleted. A null
+            // recorder also lands in the catch, so a second call does nothing.
             mediaRecorder.setOnErrorListener(null);
             mediaRecorder.setPreviewDisplay(null);
             mediaRecorder.setOnInfoListener(null);
@@ -309,7 +323,11 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
             mediaRecorder.release();
             mediaRecorder = null;
         } catch (Exception e) {
-
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+                FileUtils.delete(currentVideoFilePath);
+            }
         }
     }
 
@@ -321,8 +339,11 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void mergeRecordVideoFile(final Handler handler) {
-
-        new Thread(new Runnable() {
+        // The paths as they are now: recording may go on while the merge runs. Merges run one at
+        // a time, in the order they were asked for.
+        final String saveVideoPath = this.saveVideoPath;
+        final String currentVideoFilePath = this.currentVideoFilePath;
+        mergeExecutor.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -358,9 +379,14 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // The saved video is kept as it was; it is handed on without the last segment.
+                    if (handler != null) {
+                        ToastUtils.showShort("视频合并失败~");
+                        handler.handleMessage(null);
+                    }
                 }
             }
-        }).start();
+        });
     }
 
     /**
@@ -483,6 +509,8 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
                 finish();
                 break;
             case R.id.record_confim:
+                // Confirmed once: a second tap while the video is merged would find no camera.
+                recordConfim.setEnabled(false);
                 stopRecord(); // 停止记录
 
                 // Take the camera back from the recorder before releasing it.
@@ -514,6 +542,11 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(saveVideoPath);
         Bitmap bmp = mmr.getFrameAtTime();
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 90, baos);
         // NO_WRAP keeps the Base64 text on one line inside the data URI.
@@ -523,7 +556,7 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
         CacheUtils cache = CacheUtils.getInstance();
         cache.put("videoName", videoName);
         cache.put("saveVideoPath", saveVideoPath);
-        videoBean.setCover("data:image/png;base64," + bitmapString);
+        videoBean.setCover("data:image/jpeg;base64," + bitmapString);
         videoBean.setCode(videoName);
         // Elapsed seconds, e.g. 60 total with 15 left gives "45".
         videoBean.setDrillLength(String.valueOf(allSeek - allTime));

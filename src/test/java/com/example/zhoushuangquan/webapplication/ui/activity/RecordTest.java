@@ -14,6 +14,7 @@ import android.hardware.Camera;
 import android.os.Environment;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -39,11 +40,13 @@ import org.json.JSONTokener;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -57,6 +60,7 @@ import java.util.List;
 public class RecordTest extends AppTestBase {
 
     private BaseWebFragment page;
+    private ActivityController<CustomRecordActivity> controller;
     private CustomRecordActivity recorder;
 
     @Before
@@ -77,7 +81,8 @@ public class RecordTest extends AppTestBase {
         page = loggedIn();
         js(page.webview, "startDrill", level, seconds, "u1");
         Intent intent = shadowOf(page.getActivity()).getNextStartedActivity();
-        recorder = Robolectric.buildActivity(CustomRecordActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CustomRecordActivity.class, intent).setup();
+        recorder = controller.get();
         SurfaceView surface = recorder.findViewById(R.id.record_surfaceView);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
@@ -87,6 +92,18 @@ public class RecordTest extends AppTestBase {
     private void click(int id) {
         recorder.findViewById(id).performClick();
         idle();
+    }
+
+    /** A finger's tap, which a disabled view ignores. */
+    private void tap(int id) {
+        View view = recorder.findViewById(id);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
+    }
+
+    private String timeShown() {
+        return ((TextView) recorder.findViewById(R.id.tv_time)).getText().toString();
     }
 
     private void grantAudio() {
@@ -199,6 +216,7 @@ public class RecordTest extends AppTestBase {
 
         ShadowMediaMetadataRetriever.addFrame(first, 1, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
         click(R.id.record_confim);
+        tap(R.id.record_confim);
         waitFor(recorder::isFinishing);
         assertArrayEquals(new byte[]{1, 1, 1, 2, 2}, sampleMarks(first));
         assertFalse(new File(second).exists());
@@ -208,7 +226,7 @@ public class RecordTest extends AppTestBase {
         String sent = lastUrl(page.webview);
         assertTrue(sent, sent.startsWith("javascript:getDrillVideo("));
         JSONObject video = new JSONObject((String) new JSONTokener(sent.substring(25, sent.length() - 1)).nextValue());
-        assertTrue(video.getString("cover").startsWith("data:image/png;base64,/9j/"));
+        assertTrue(video.getString("cover").startsWith("data:image/jpeg;base64,/9j/"));
         assertEquals(videoName, video.getString("code"));
         assertEquals("5", video.getString("drillLength"));
         assertTrue(video.getString("startTime").matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
@@ -217,6 +235,47 @@ public class RecordTest extends AppTestBase {
         waitFor(() -> "javascript:uploadDrillForm()".equals(lastUrl(page.webview)));
         File stored = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cos/drill-video/" + videoName);
         assertEquals(new File(first).length(), stored.length());
+    }
+
+    @Test
+    public void failedJoinOnConfirmHandsOnTheSavedVideoWithAMessage() throws Exception {
+        startDrill("1", "75");
+        click(R.id.record_control);
+        grantAudio();
+        String first = field("currentVideoFilePath");
+        writeSegment(first, (byte) 1, 3);
+        idleFor(3000);
+        click(R.id.record_control);
+        click(R.id.record_control);
+        writeSegment(field("currentVideoFilePath"), (byte) 2, 2);
+        assertTrue(new File(new File(first).getParent(), "append.mp4").mkdir());
+
+        ShadowMediaMetadataRetriever.addFrame(first, 1, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
+        click(R.id.record_confim);
+        waitFor(recorder::isFinishing);
+        assertEquals("视频合并失败~", toastText());
+        assertArrayEquals(new byte[]{1, 1, 1}, sampleMarks(first));
+        assertTrue(lastUrl(page.webview).startsWith("javascript:getDrillVideo("));
+    }
+
+    @Test
+    public void pausingOrLeavingWithinASecondOfResumingStopsTheTimerAndReleasesTheRecorder() {
+        startDrill("1", "75");
+        click(R.id.record_control);
+        grantAudio();
+        idleFor(3000);
+        click(R.id.record_control);
+        click(R.id.record_control);
+        click(R.id.record_control);
+        String shown = timeShown();
+        idleFor(2000);
+        assertEquals(shown, timeShown());
+
+        click(R.id.record_control);
+        MediaRecorder running = mediaRecorder();
+        controller.pause().stop().destroy();
+        idleFor(2000);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(running).getState());
     }
 
     @Test
