@@ -2,6 +2,7 @@ package com.zego;
 
 import android.content.Context;
 import android.os.Build;
+import android.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -91,7 +92,7 @@ public final class ZegoSDK {
         if (!sInitialized.get()) {
             try {
                 System.loadLibrary(SDKConfig.SDK_NAME);
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 ensureSDKInitialized();
             }
             // Once this is set, later constructions skip the load entirely.
@@ -117,7 +118,7 @@ public final class ZegoSDK {
                 System.load(targetFile.getAbsolutePath());
             }
         } catch (Throwable e) {
-
+            Log.e("ZegoSDK", "loading lib" + SDKConfig.SDK_NAME + ".so failed", e);
         }
     }
 
@@ -198,9 +199,11 @@ public final class ZegoSDK {
                 return false;
             }
         } catch (Exception e) {
-            // Read and write failures end here and the method returns false. An IOException from
-            // close in the finally block still propagates.
+            // Read and write failures end here and the method returns false; a partly written file
+            // is deleted, so the next start extracts it again. An IOException from close in the
+            // finally block still propagates.
             e.printStackTrace();
+            targetFile.delete();
         } finally {
             if (zipInputStream != null) {
                 zipInputStream.close();

@@ -226,7 +226,7 @@ public final class ZegoCustomModuleModel {
      */
     public void setOperator(String userID, int permissions) {
         for (ModuleOperator o : mOperators) {
-            if (o.userId().equalsIgnoreCase(userID)) {
+            if (o.userId() != null && o.userId().equalsIgnoreCase(userID)) {
                 o.mPermissions = permissions;
                 return;
             }

@@ -174,7 +174,7 @@ public final class ZegoDocumentModel{
         // its permissions replaced, not OR-ed with the new value. A null userId never matches and
         // is appended as a new entry.
         for (DocumentOperator operator: mOperators){
-            if (operator.id().equalsIgnoreCase(userId)){
+            if (operator.id() != null && operator.id().equalsIgnoreCase(userId)){
                 operator.mPermissions = permissions;
                 return;
             }

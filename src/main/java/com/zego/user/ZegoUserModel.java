@@ -48,11 +48,7 @@ public final class ZegoUserModel
     private String mAvatar;
 
     private boolean mIsRaiseHand;
-    /**
-     * This defaults to true and has no setter. A model built by createModel therefore reports
-     * isMute() as true.
-     */
-    private boolean mIsMute = true;
+    private boolean mIsMute;
     private boolean mIsSilence;
 
     private int mGiftCount;

@@ -4,7 +4,8 @@
  * Robolectric shadows of the natives the live room reaches (listed in robolectric.properties);
  * every other native keeps Robolectric's default. ClassRoom itself is a small in-memory room, and
  * its static methods are the other side of the class: the teacher opens documents, flips pages,
- * talks, answers questions, silences the room, publishes a stream or kicks the student out.
+ * talks, answers questions, silences the room, publishes a stream or kicks the student out; the
+ * other students ask questions; the room server may refuse entry.
  * As in the SDK, models come filled in on their private fields, and callbacks come on the main
  * thread after the call returns.
  */
@@ -52,6 +53,7 @@ public final class ClassRoom {
 
     private static long appId = -1;
     private static boolean serverAnswering = true;
+    private static int enterError;
     private static String roomId;
     private static ZegoUserModel student;
     private static int seq;
@@ -87,6 +89,7 @@ public final class ClassRoom {
     /** Empties the room server; each test starts with it, after the app has initialised the SDK. */
     public static void reset() {
         serverAnswering = true;
+        enterError = 0;
         roomId = null;
         student = null;
         roomCallback = null;
@@ -103,6 +106,11 @@ public final class ClassRoom {
     /** Whether the room server answers requests to enter. */
     public static void setServerAnswering(boolean answering) {
         serverAnswering = answering;
+    }
+
+    /** The error code the room server refuses entry with; 0 lets the student in. */
+    public static void setEnterError(int errorCode) {
+        enterError = errorCode;
     }
 
     /** The room the student is in, or null. */
@@ -133,15 +141,27 @@ public final class ClassRoom {
         later(() -> documentCallback.onPageFlipped(documentId, page));
     }
 
-    public static void say(String teacherName, String text) {
-        ZegoMessageModel message = model(ZegoMessageModel.class);
-        ReflectionHelpers.setField(message, "mId", nextId++);
-        ReflectionHelpers.setField(message, "mBigRoomId", roomId);
-        ReflectionHelpers.setField(message, "mSenderId", TEACHER_ID);
-        ReflectionHelpers.setField(message, "mSenderName", teacherName);
-        ReflectionHelpers.setField(message, "mContent", text);
-        ReflectionHelpers.setField(message, "mSendTime", System.currentTimeMillis());
-        later(() -> messageCallback.onReceiveBigRoomMessage(roomId, new ZegoMessageModel[]{message}));
+    /** The teacher talks; the texts arrive in one batch. */
+    public static void say(String teacherName, String... texts) {
+        ZegoMessageModel[] messages = new ZegoMessageModel[texts.length];
+        for (int i = 0; i < texts.length; i++) {
+            ZegoMessageModel message = model(ZegoMessageModel.class);
+            ReflectionHelpers.setField(message, "mId", nextId++);
+            ReflectionHelpers.setField(message, "mBigRoomId", roomId);
+            ReflectionHelpers.setField(message, "mSenderId", TEACHER_ID);
+            ReflectionHelpers.setField(message, "mSenderName", teacherName);
+            ReflectionHelpers.setField(message, "mContent", texts[i]);
+            ReflectionHelpers.setField(message, "mSendTime", System.currentTimeMillis());
+            messages[i] = message;
+        }
+        later(() -> messageCallback.onReceiveBigRoomMessage(roomId, messages));
+    }
+
+    /** Another student asks a question; returns its id. */
+    public static String ask(String userName, String text) {
+        ZegoQAARecord question = record(true, "student-" + nextId, userName, text);
+        later(() -> qaaCallback.onReceiveRecord(roomId, new ZegoQAARecord[]{question}));
+        return question.id();
     }
 
     /** The teacher answers a question; returns the answer's id. */
@@ -224,6 +244,9 @@ public final class ClassRoom {
             int request = ++seq;
             if (appId < 0) {
                 later(() -> roomCallback.onEnterRoom(ERROR_NOT_INITIALIZED, room.id(), ""));
+            } else if (enterError != 0) {
+                int error = enterError;
+                later(() -> roomCallback.onEnterRoom(error, room.id(), ""));
             } else if (serverAnswering) {
                 roomId = room.id();
                 student = user;

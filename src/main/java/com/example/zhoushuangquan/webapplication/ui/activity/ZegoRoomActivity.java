@@ -90,6 +90,7 @@ public class ZegoRoomActivity extends AppCompatActivity implements OnPageChangeL
 	private String roomId;
 	private ZegoMessage zegoMessageinstance;
 	private SimpleFragmentPagerAdapter adapter;
+	private Map<Integer, ZegoMessageModel> sendingMessages = new HashMap<>();//发送中的讨论消息
 	private int currentProgress;
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -309,6 +310,18 @@ public class ZegoRoomActivity extends AppCompatActivity implements OnPageChangeL
 			public void onEnterRoom(int errorCode, String roomId, String extra) {
 				//取消加载弹窗
 				ProgressUtils.dismiss();
+				if (errorCode != 0) {
+					//进入失败，显示未连接成功的view，点击重试
+					llyoutLoadContain.setVisibility(View.VISIBLE);
+					llyoutLoadContain.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							initZego();
+						}
+					});
+					ToastUtils.showShort("进入直播间失败~");
+					return;
+				}
 				// 进入房间后再获取课件
 				// 如果已经有打开的课件，则收到 onOpened 回调, 可以用于一些首次进入房间时的 UI 布局调整等
 				instance.getOpenedList();
@@ -459,12 +472,15 @@ public class ZegoRoomActivity extends AppCompatActivity implements OnPageChangeL
 			public void onSendBigRoomMessage(int errorCode, int seq, String roomId, String messageId) {
 				//发送消息
 				try {
-					// The local entry is built when the send is acknowledged, from whatever text
-					// is still in the reply box, and only then is the box cleared.
+					// The local entry is built when the send is acknowledged, from the message
+					// that was sent; a failed send is not listed.
+					ZegoMessageModel model = sendingMessages.remove(seq);
+					if (errorCode != 0 || model == null) {
+						ToastUtils.showShort("发送失败~");
+						return;
+					}
 					DiscussFragment discussFragment = (DiscussFragment) adapter.getItem(0);
 					ArrayList<ZegoMessageBean> arrayList = discussFragment.getModelArrays();
-					ZegoMessageModel model = ZegoMessage.getInstance().createModel();
-					model.setContent(editReply.getText().toString());//评论讨论内容
 					ZegoMessageBean zegoMessageBean = new ZegoMessageBean();
 					zegoMessageBean.setTime(System.currentTimeMillis());
 					zegoMessageBean.setModel(model);
@@ -474,7 +490,6 @@ public class ZegoRoomActivity extends AppCompatActivity implements OnPageChangeL
 					// received messages.
 					arrayList.add(0, zegoMessageBean);
 					discussFragment.setModelArrays(arrayList);
-					editReply.setText("");
 
 					checkLiveRoom(0);
 				} catch (Exception e) {
@@ -488,13 +503,14 @@ public class ZegoRoomActivity extends AppCompatActivity implements OnPageChangeL
 			public void onReceiveBigRoomMessage(String roomId, ZegoMessageModel[] messageList) {
 				DiscussFragment discussFragment = (DiscussFragment) adapter.getItem(0);
 				ArrayList<ZegoMessageBean> arrayList = discussFragment.getModelArrays();
-				ZegoMessageBean zegoMessageBean = new ZegoMessageBean();
-				// Only the first message of each batch is shown.
-				zegoMessageBean.setModel(messageList[0]);
-				zegoMessageBean.setTime(messageList[0].sendTime());
-				zegoMessageBean.setUser(messageList[0].senderName());
-				zegoMessageBean.setContent(messageList[0].content());
-				arrayList.add(0, zegoMessageBean);
+				for (ZegoMessageModel message : messageList) {
+					ZegoMessageBean zegoMessageBean = new ZegoMessageBean();
+					zegoMessageBean.setModel(message);
+					zegoMessageBean.setTime(message.sendTime());
+					zegoMessageBean.setUser(message.senderName());
+					zegoMessageBean.setContent(message.content());
+					arrayList.add(0, zegoMessageBean);
+				}
 				discussFragment.setModelArrays(arrayList);
 
 				checkLiveRoom(viewpager.getCurrentItem());
@@ -514,9 +530,15 @@ public class ZegoRoomActivity extends AppCompatActivity implements OnPageChangeL
 				QuestionsFragment questionsFragment = (QuestionsFragment) adapter.getItem(1);
 				//新记录
 				ZegoQAARecord zegoQAARecord = history[0];
-				//记录归属
-				List<Object> answerlist = ObjectUtil.getList(questionsMap.get(zegoQAARecord.targetId()), "list");
-				answerlist.add(0, zegoQAARecord);
+				if (zegoQAARecord.isQuestion()) {
+					Map<String, Object> map = new HashMap<>();
+					map.put("content", zegoQAARecord);
+					questionsMap.put(zegoQAARecord.id(), map);
+				} else {
+					//记录归属
+					List<Object> answerlist = ObjectUtil.getList(questionsMap.get(zegoQAARecord.targetId()), "list");
+					answerlist.add(0, zegoQAARecord);
+				}
 				//转换成list
 				ArrayList<Map<String, Object>> arrayList = new ArrayList<>();
 				for (Map<String, Object> item : questionsMap.values()) {
@@ -695,7 +717,9 @@ public class ZegoRoomActivity extends AppCompatActivity implements OnPageChangeL
 					model.setType(1);
 					model.setCategory(1);
 					model.setContent(editReply.getText().toString());//评论讨论内容
-					zegoMessageinstance.sendBigRoomMessage(model);
+					sendingMessages.put(zegoMessageinstance.sendBigRoomMessage(model), model);
+					//发送后删除缓存内容
+					editReply.setText("");
 				} else {
 				/*
 				* 创建一个问答的 Model

@@ -42,10 +42,13 @@ public class DiscussFragment extends Fragment {
 
     /**
      * Only call this after onCreateView, because recyclerViewAdapter stays null until the view has
-     * been created.
+     * been created. The messages are copied into the list the adapter shows.
      */
     public void setModelArrays(ArrayList<ZegoMessageBean> modelArrays) {
-        this.modelArrays = modelArrays;
+        if (this.modelArrays != modelArrays) {
+            this.modelArrays.clear();
+            this.modelArrays.addAll(modelArrays);
+        }
         recyclerViewAdapter.notifyDataSetChanged();
     }
 

@@ -20,6 +20,7 @@ import com.example.zhoushuangquan.webapplication.ui.fragment.BaseWebFragment;
 import com.example.zhoushuangquan.webapplication.ui.fragment.DiscussFragment;
 import com.example.zhoushuangquan.webapplication.ui.fragment.QuestionsFragment;
 import com.zego.qaa.ZegoQAARecord;
+import com.zego.user.ZegoUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -99,6 +100,27 @@ public class RoomTest extends AppTestBase {
         assertEquals("room-1", ClassRoom.currentRoom());
         assertEquals(View.GONE, room.llyoutLoadContain.getVisibility());
         assertEquals("进入直播间成功~", toastText());
+        assertFalse(ZegoUser.getInstance().createModel("u1", "张三", 2).isMute());
+    }
+
+    @Test
+    public void refusedEntryOffersARetryAndMessagesSentOutsideTheRoomAreNotListed() {
+        ClassRoom.setEnterError(5);
+        openRoom();
+        idle();
+        assertEquals("进入直播间失败~", toastText());
+        assertFalse(latestDialog().isShowing());
+        assertEquals(View.VISIBLE, room.llyoutLoadContain.getVisibility());
+        send("老师好");
+        assertEquals("发送失败~", toastText());
+        assertTrue(discussion().isEmpty());
+
+        ClassRoom.setEnterError(0);
+        room.llyoutLoadContain.performClick();
+        idle();
+        assertEquals("room-1", ClassRoom.currentRoom());
+        assertEquals(View.GONE, room.llyoutLoadContain.getVisibility());
+        assertEquals("进入直播间成功~", toastText());
     }
 
     @Test
@@ -143,11 +165,24 @@ public class RoomTest extends AppTestBase {
         assertEquals("", room.editReply.getText().toString());
         assertEquals(View.GONE, room.tvNocententLable.getVisibility());
 
-        ClassRoom.say("李老师", "同学们好");
+        room.editReply.setText("我有问题");
+        room.btnSendMsg.performClick();
+        room.editReply.setText("草稿");
         idle();
-        assertEquals("同学们好", discussion().get(0).getContent());
-        assertEquals("李老师", discussion().get(0).getUser());
-        assertEquals("老师好", discussion().get(1).getContent());
+        assertEquals("我有问题", discussion().get(0).getContent());
+        assertEquals("草稿", room.editReply.getText().toString());
+
+        ClassRoom.say("李老师", "同学们好", "请看课件");
+        idle();
+        assertEquals("请看课件", discussion().get(0).getContent());
+        assertEquals("同学们好", discussion().get(1).getContent());
+        assertEquals("李老师", discussion().get(1).getUser());
+        assertEquals("我有问题", discussion().get(2).getContent());
+
+        DiscussFragment fragment = (DiscussFragment) room.getSupportFragmentManager().getFragments().get(0);
+        fragment.setModelArrays(new ArrayList<>(discussion().subList(0, 1)));
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_char_list);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -184,6 +219,10 @@ public class RoomTest extends AppTestBase {
         idleFor(100);
         assertEquals(0, answerRows(1));
         assertEquals(2, answerRows(2));
+        ClassRoom.ask("李四", "别人的问题");
+        idle();
+        assertEquals("别人的问题", content(questions().get(0).get("content")));
+        assertEquals(4, questions().size());
 
         room.viewpager.setCurrentItem(0);
         idle();
