@@ -103,17 +103,7 @@ public class ZegoRoomActivity extends AppCompatActivity implements OnPageChangeL
 			public void onTimeOut(ProgressDialog dialog) {
 				//取消加载弹窗
 				ProgressUtils.dismiss();
-				//显示未连接成功的view
-				llyoutLoadContain.setVisibility(View.VISIBLE);
-				//重新读取数据
-				llyoutLoadContain.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						// Retrying calls initZego again, which registers every callback once more
-						// and enters the room again.
-						initZego();
-					}
-				});
+				showLoadFailed();
 			}
 		});
 		// initView must run before initZego because the room callbacks write to these views. The
@@ -121,6 +111,19 @@ public class ZegoRoomActivity extends AppCompatActivity implements OnPageChangeL
 		initView();
 		initZego();
 		initData();
+	}
+	private void showLoadFailed() {
+		//显示未连接成功的view
+		llyoutLoadContain.setVisibility(View.VISIBLE);
+		//重新读取数据
+		llyoutLoadContain.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Retrying calls initZego again, which registers every callback once more
+				// and enters the room again.
+				initZego();
+			}
+		});
 	}
 	//获取键盘事件
 	@Override
@@ -311,14 +314,8 @@ public class ZegoRoomActivity extends AppCompatActivity implements OnPageChangeL
 				//取消加载弹窗
 				ProgressUtils.dismiss();
 				if (errorCode != 0) {
-					//进入失败，显示未连接成功的view，点击重试
-					llyoutLoadContain.setVisibility(View.VISIBLE);
-					llyoutLoadContain.setOnClickListener(new View.OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							initZego();
-						}
-					});
+					//进入失败
+					showLoadFailed();
 					ToastUtils.showShort("进入直播间失败~");
 					return;
 				}

@@ -122,8 +122,8 @@ public abstract class BaseWebFragment extends Fragment
     private String waterbglable;//全局
 
     public String ScanTag;
-    private String scanTag;//未授权时页面传入的扫码tag
-    private String scanTitle;
+    private String pendingScanTag;//未授权时页面传入的扫码tag
+    private String pendingScanTitle;
 
     protected String[] locationperms = {Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION};
@@ -650,8 +650,8 @@ public abstract class BaseWebFragment extends Fragment
                 startActivityForResult(intent, REQUEST_CODE_SCAN);
             } else {
                 //授权后打开扫码时使用
-                scanTag = tag;
-                scanTitle = title;
+                pendingScanTag = tag;
+                pendingScanTitle = title;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -869,8 +869,8 @@ public abstract class BaseWebFragment extends Fragment
                 SPUtils.getInstance().put("ScanTag", ScanTag);
                 Intent intent = new Intent(mActivity, CaptureActivity.class);
 
-                intent.putExtra("tag", scanTag);
-                intent.putExtra("title", scanTitle);
+                intent.putExtra("tag", pendingScanTag);
+                intent.putExtra("title", pendingScanTitle);
                 startActivityForResult(intent, REQUEST_CODE_SCAN);
             }
         }
