@@ -242,8 +242,7 @@ public final class ZegoSDK {
      */
     public String SDKVersion() {
 
-        String version = native_SDKVersion();
-        return version;
+        return native_SDKVersion();
     }
 
     native String native_SDKVersion();
@@ -255,8 +254,7 @@ public final class ZegoSDK {
      */
     public String engineVersion() {
 
-        String version = native_engineVersion();
-        return version;
+        return native_engineVersion();
     }
 
     native String native_engineVersion();
@@ -269,9 +267,7 @@ public final class ZegoSDK {
      */
     public int setLogFolder(String logFolder) {
 
-        int r = 0;
-        r = native_setLogFolder(logFolder);
-        return r;
+        return native_setLogFolder(logFolder);
     }
 
     native int native_setLogFolder(String logFolder);
@@ -357,11 +353,7 @@ public final class ZegoSDK {
 
         // This overload is the public SDK initialization. The private no-argument init only loads
         // the library.
-        int r = 0;
-
-        r = native_init(appId, signKey);
-
-        return r;
+        return native_init(appId, signKey);
     }
 
     native int native_init(long appId, byte[] signKey);
@@ -384,11 +376,7 @@ public final class ZegoSDK {
      */
     public long getAppId() {
 
-        long appId = 0;
-
-        appId = native_getAppId();
-
-        return appId;
+        return native_getAppId();
     }
 
     native long native_getAppId();
@@ -405,15 +393,13 @@ public final class ZegoSDK {
     native void native_setConfig(String config);
 
     public String ct1() {
-        String ct = native_ct1();
-        return ct;
+        return native_ct1();
     }
 
     native String native_ct1();
 
     public String ct2() {
-        String ct = native_ct2();
-        return ct;
+        return native_ct2();
     }
 
     native String native_ct2();

@@ -232,7 +232,7 @@ public class UpdateAppUtil  implements DialogInterface.OnCancelListener {
                     String mainModule_new = module + "_" + version;
                     String mainModulePath = Const.UPDATEAPP_PATH + module + "_" + version;
                     String zipPath = Const.UPDATEAPP_PATH + module + "_" + version + ".zip";
-                    File updateDir = new File(String.valueOf(Const.UpdateAPP_Path_Dir));
+                    File updateDir = new File(Const.UpdateAPP_Path_Dir);
                     if (!isInsideDir(updateDir, new File(mainModulePath)) || !isInsideDir(updateDir, new File(zipPath))) {
                         ToastUtils.showShort("更新失败~~~");
                         if(pdialog!=null&&pdialog.isShowing())
@@ -267,7 +267,7 @@ public class UpdateAppUtil  implements DialogInterface.OnCancelListener {
                                         @Override
                                         protected Void doInBackground(Void... voids) {
                                             try {
-                                                if (!zipEntriesInsideDir(zipPath, new File(String.valueOf(Const.UpdateAPP_Path_Dir)))) {
+                                                if (!zipEntriesInsideDir(zipPath, new File(Const.UpdateAPP_Path_Dir))) {
                                                     FileUtils.delete(zipPath);
                                                     return null;
                                                 }
