@@ -74,7 +74,7 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
      * Moves from INIT to RECORDING, then between PAUSE and RECORDING, and confirm resets it to
      * INIT.
      */
-    private int mRecorderState = 0;
+    private int mRecorderState = STATE_INIT;
 
     /**
      * 下面是录制界面需要用到的
@@ -229,18 +229,18 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
         downTimer = new CountDownTimer((allTime + 1) * 1000, 1000) {
 
             @Override
-            public void onTick(long l) {
-                String s = String.valueOf(allTime / 60);
-                String s1 = String.valueOf(allTime % 60);
+            public void onTick(long millisUntilFinished) {
+                String minutes = String.valueOf(allTime / 60);
+                String seconds = String.valueOf(allTime % 60);
 
-                if (s.length() < 2) {
-                    s = "0" + s;
+                if (minutes.length() < 2) {
+                    minutes = "0" + minutes;
                 }
-                if (s1.length() < 2) {
-                    s1 = "0" + s1;
+                if (seconds.length() < 2) {
+                    seconds = "0" + seconds;
                 }
 
-                downTime.setText(s + ":" + s1);
+                downTime.setText(minutes + ":" + seconds);
 
                 seekBar.setProgress(allSeek - allTime);
 
@@ -429,7 +429,7 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
             if (mSurfaceHolder.getSurface() == null) {
                 return;
             }
@@ -473,8 +473,8 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
                     // 暂停录制
                     mCamera.autoFocus(new Camera.AutoFocusCallback() {
                         @Override
-                        public void onAutoFocus(boolean b, Camera camera) {
-                            if (b) {
+                        public void onAutoFocus(boolean success, Camera camera) {
+                            if (success) {
                                 mCamera.cancelAutoFocus();
                             }
                         }
@@ -497,8 +497,8 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
                         // first segment's name.
                         currentVideoFilePath = getSDPath(getApplicationContext()) + getVideoName();
 
-                        boolean b = startRecord();
-                        if (b) {
+                        boolean started = startRecord();
+                        if (started) {
                             refreshControlUI();
                             mRecorderState = STATE_RECORDING;
                         }
@@ -565,9 +565,9 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
         finish();
     }
 
-    private MediaRecorder.OnErrorListener OnErrorListener = new MediaRecorder.OnErrorListener() {
+    private MediaRecorder.OnErrorListener onErrorListener = new MediaRecorder.OnErrorListener() {
         @Override
-        public void onError(MediaRecorder mediaRecorder, int i, int i1) {
+        public void onError(MediaRecorder mediaRecorder, int what, int extra) {
             try {
                 if (mediaRecorder != null) {
                     mediaRecorder.reset();
@@ -583,7 +583,7 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
         mediaRecorder = new MediaRecorder();
         mediaRecorder.reset();
         mediaRecorder.setCamera(mCamera);
-        mediaRecorder.setOnErrorListener(OnErrorListener);
+        mediaRecorder.setOnErrorListener(onErrorListener);
         mediaRecorder.setPreviewDisplay(mSurfaceHolder.getSurface());
 
         // Sources must be set before setProfile, and the output file before prepare.
@@ -591,19 +591,19 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
         mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
 
         // QCIF applies when level is not 0, 1 or 2.
-        CamcorderProfile mProfile = CamcorderProfile.get(CamcorderProfile.QUALITY_QCIF);
+        CamcorderProfile profile = CamcorderProfile.get(CamcorderProfile.QUALITY_QCIF);
 
         if (level == 0) {
-            mProfile = CamcorderProfile.get(CamcorderProfile.QUALITY_CIF);
+            profile = CamcorderProfile.get(CamcorderProfile.QUALITY_CIF);
         } else if (level == 1) {
-            mProfile = CamcorderProfile.get(CamcorderProfile.QUALITY_480P);
+            profile = CamcorderProfile.get(CamcorderProfile.QUALITY_480P);
 
         } else if (level == 2) {
-            mProfile = CamcorderProfile.get(CamcorderProfile.QUALITY_720P);
+            profile = CamcorderProfile.get(CamcorderProfile.QUALITY_720P);
 
         }
 
-        mediaRecorder.setProfile(mProfile);
+        mediaRecorder.setProfile(profile);
         // The hint is always 90, even when the preview is configured for landscape.
         mediaRecorder.setOrientationHint(90);
         mediaRecorder.setOutputFile(currentVideoFilePath);
@@ -642,14 +642,14 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onPermissionsGranted(int i, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
         // startTime is set only here, at the first segment.
         if (list.contains(Manifest.permission.RECORD_AUDIO)) {
             videoName = getVideoName();
             startTime = TimeUtils.getNowString();
             currentVideoFilePath = getSDPath(getApplicationContext()) + videoName;
-            boolean b = startRecord();
-            if (b) {
+            boolean started = startRecord();
+            if (started) {
                 refreshControlUI();
                 mRecorderState = STATE_RECORDING;
             }
@@ -657,8 +657,8 @@ public class CustomRecordActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onPermissionsDenied(int i, List<String> list) {
-        if (AUDIO_PERMISSION == i) {
+    public void onPermissionsDenied(int requestCode, List<String> list) {
+        if (AUDIO_PERMISSION == requestCode) {
             ToastUtils.showShort("请打开录音权限");
         }
     }

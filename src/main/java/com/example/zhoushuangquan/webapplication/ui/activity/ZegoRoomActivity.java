@@ -132,11 +132,11 @@ public class ZegoRoomActivity extends AppCompatActivity implements OnPageChangeL
 			ScreenUtils.setPortrait(this);
 			findViewById(R.id.rlayout_bottom_contain).setVisibility(View.VISIBLE);
 			rlayoutTitleContain.setVisibility(View.VISIBLE);
-			ViewGroup.LayoutParams layoutParams1 = rlayoutWebviewContain.getLayoutParams();
+			ViewGroup.LayoutParams layoutParams = rlayoutWebviewContain.getLayoutParams();
 			// Restores the height saved when fullscreen was entered. Back in landscape leaves
 			// fullscreen instead of closing the activity.
-			layoutParams1.height = initHeight;
-			rlayoutWebviewContain.setLayoutParams(layoutParams1);
+			layoutParams.height = initHeight;
+			rlayoutWebviewContain.setLayoutParams(layoutParams);
 		} else {
 			super.onBackPressed();
 		}
@@ -271,12 +271,12 @@ public class ZegoRoomActivity extends AppCompatActivity implements OnPageChangeL
 					// Kept so that loadComplete can apply the same position again once a newly
 					// downloaded PDF has finished loading.
 					currentProgress = page;
-					float v1 = previewView.getOptimalPageHeight() * previewView.getPageCount();
+					float documentHeight = previewView.getOptimalPageHeight() * previewView.getPageCount();
 					// The page value is read as a fraction of the whole document height scaled by
 					// 100000, not as a page index. For example, page 25000 with an optimal page
 					// height of 1000 over 8 pages gives a total of 8000, so the view moves to y =
 					// -2000.
-					previewView.moveTo(0, -(currentProgress / 100000f * v1));
+					previewView.moveTo(0, -(currentProgress / 100000f * documentHeight));
 					previewView.loadPages();
 				} else {
 					// For web documents the page number is passed to the page's own gotoPage
@@ -801,8 +801,8 @@ public class ZegoRoomActivity extends AppCompatActivity implements OnPageChangeL
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				float v = previewView.getOptimalPageHeight() * previewView.getPageCount();
-				previewView.moveTo(0, -(currentProgress / 100000f * v));
+				float documentHeight = previewView.getOptimalPageHeight() * previewView.getPageCount();
+				previewView.moveTo(0, -(currentProgress / 100000f * documentHeight));
 				previewView.loadPages();
 
 			}
