@@ -23,13 +23,13 @@ public class DiscussRecyclerViewAdapter extends RecyclerView.Adapter<DiscussRecy
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        TextView tvUserNmae;
+        TextView tvUserName;
         TextView tvUserSendTime;
         TextView tvUserSendContent;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvUserNmae = itemView.findViewById(R.id.tv_username);
+            tvUserName = itemView.findViewById(R.id.tv_username);
             tvUserSendTime = itemView.findViewById(R.id.tv_usersendtime);
             tvUserSendContent = itemView.findViewById(R.id.tv_usersendcontent);
         }
@@ -51,9 +51,9 @@ public class DiscussRecyclerViewAdapter extends RecyclerView.Adapter<DiscussRecy
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        ZegoMessageBean zegoMessageModel = datas.get(i);
-        viewHolder.tvUserNmae.setText(zegoMessageModel.getUser());
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        ZegoMessageBean zegoMessageModel = datas.get(position);
+        viewHolder.tvUserName.setText(zegoMessageModel.getUser());
         viewHolder.tvUserSendContent.setText(zegoMessageModel.getContent());
         // The time is relative to now and worked out at bind time, so it only changes when the row
         // is bound again.

@@ -52,8 +52,8 @@ public class QuestionsRecyclerViewAdapter extends RecyclerView.Adapter<Questions
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        Map<String, Object> map = datas.get(i);
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        Map<String, Object> map = datas.get(position);
         // "content" must be present and be a ZegoQAARecord. Any other type throws
         // ClassCastException.
         ZegoQAARecord zegoQAARecord = (ZegoQAARecord) map.get("content");

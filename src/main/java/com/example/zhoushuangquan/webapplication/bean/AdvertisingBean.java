@@ -4,11 +4,8 @@ public class AdvertisingBean {
     private boolean isClose;
     private String url;
 
-    /**
-     * The flag passed in is stored as is and returned by isClose().
-     */
-    public AdvertisingBean(boolean isOpen, String url) {
-        isClose = isOpen;
+    public AdvertisingBean(boolean isClose, String url) {
+        this.isClose = isClose;
         this.url = url;
     }
 

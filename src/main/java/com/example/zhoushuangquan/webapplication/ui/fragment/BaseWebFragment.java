@@ -88,7 +88,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 public abstract class BaseWebFragment extends Fragment
         implements EasyPermissions.PermissionCallbacks {
-    protected final String TAG = getClass().getSimpleName().toString();
+    protected final String TAG = getClass().getSimpleName();
 
     protected ActivityBridge bridge;
 
@@ -197,7 +197,6 @@ public abstract class BaseWebFragment extends Fragment
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Gson gson = new Gson();
                     final ArrayList<HashMap<String, String>> list = gson.fromJson(json, new TypeToken<ArrayList<HashMap<String, String>>>() {
                     }.getType());
                     inflate = getLayoutInflater().inflate(R.layout.fragement_pdf, null);
@@ -284,12 +283,12 @@ public abstract class BaseWebFragment extends Fragment
                                     .onPageScroll(new OnPageScrollListener() {
                                         @Override
                                         public void onPageScrolled(int page, float positionOffset) {
-                                            if(positionOffset > PositionOffset){
+                                            if(positionOffset > lastPositionOffset){
                                                 up = false;
                                             }else{
                                                 up = true;
                                             }
-                                            PositionOffset = positionOffset;
+                                            lastPositionOffset = positionOffset;
 
                                             int pageCount = pdfView.getPageCount();
 
@@ -354,10 +353,10 @@ public abstract class BaseWebFragment extends Fragment
         @JavascriptInterface
         public void wxAcademicShare(String[] objs) {
             final UMImage image = new UMImage(mActivity, R.drawable.icon_share);//资源文件
-            UMWeb web = new UMWeb(objs[2].toString());
-            web.setTitle(objs[0].toString());//标题
+            UMWeb web = new UMWeb(objs[2]);
+            web.setTitle(objs[0]);//标题
             web.setThumb(image);  //缩略图
-            web.setDescription(objs[1].toString());//描述
+            web.setDescription(objs[1]);//描述
             new  ShareAction(mActivity).withMedia(web)
                     .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                     .setCallback(new UMShareListener() {
@@ -817,7 +816,7 @@ public abstract class BaseWebFragment extends Fragment
             map.put("dev", dev);
             map.put("os", getString(R.string.app_current_dev));
             map.put("mac", DeviceUtils.getAndroidID() + DeviceUtils.getMacAddress());
-            String json = gson.toJson(map).toString();
+            String json = gson.toJson(map);
             String url = "javascript:initPhoneParameters('" + json + "')";
             webview.loadUrl(url);
         } catch (Exception e) {
@@ -896,11 +895,11 @@ public abstract class BaseWebFragment extends Fragment
     }
 
     private void uploadPhoto(Bitmap photo) {
-        ByteArrayOutputStream stream1 = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.JPEG, 80, stream1);
-        byte[] bytes1 = stream1.toByteArray();
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+        byte[] bytes = stream.toByteArray();
         // 把字节数组通过base64转码为String
-        String base64 = Base64Util.encode(bytes1);
+        String base64 = Base64Util.encode(bytes);
         String url = "javascript:getReselt('data:image/png;base64," + base64 + "')";
         webview.loadUrl(url);
     }
@@ -994,7 +993,6 @@ public abstract class BaseWebFragment extends Fragment
             callback.onCustomViewHidden();
             return;
         } else {
-            mActivity.getWindow().getDecorView();
             FrameLayout decor = (FrameLayout) mActivity.getWindow().getDecorView();
             if (waterMarkView != null) {
                 decor.removeView(waterMarkView);
@@ -1071,12 +1069,11 @@ public abstract class BaseWebFragment extends Fragment
         }
     }
 
-    private void showUpLoadOptions(String acceptType, final ValueCallback<Uri> uploadMsg, final ValueCallback<Uri[]> mUploadMessage) {
-        String[] strs = acceptType.split("/");
-        String mystr = strs[0];
-        if ("camera".equals(mystr)) {
+    private void showUpLoadOptions(String acceptType, final ValueCallback<Uri> uploadMsg, final ValueCallback<Uri[]> filePathCallback) {
+        String type = acceptType.split("/")[0];
+        if ("camera".equals(type)) {
             options = new String[]{"拍照"};
-        } else if ("choose".equals(mystr)) {
+        } else if ("choose".equals(type)) {
             options = new String[]{"本地上传"};
         } else {
             options = new String[]{"拍照", "本地上传"};
@@ -1111,13 +1108,13 @@ public abstract class BaseWebFragment extends Fragment
                 new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialogInterface) {
-                        if (mUploadMessage != null) {
-                            mUploadMessage.onReceiveValue(null);
+                        if (filePathCallback != null) {
+                            filePathCallback.onReceiveValue(null);
                         }
                         if (uploadMsg != null) {
                             uploadMsg.onReceiveValue(null);
                         }
-                        BaseWebFragment.this.mUploadMessage = null;
+                        mUploadMessage = null;
                         mUploadCallbackAboveL = null;
                     }
                 }
@@ -1129,7 +1126,7 @@ public abstract class BaseWebFragment extends Fragment
     /**
      * PDF滚动的偏移量与方向
      */
-    private float PositionOffset;
+    private float lastPositionOffset;
     private boolean up;
     protected PDFView pdfView;
     private View inflate;

@@ -197,10 +197,10 @@ public class LoginMaskDialogFragment extends DialogFragment {
 
         });
         // Page script calls this as window.phone.hideAdvertising().
-        webView.addJavascriptInterface(new loginMaskDialogFragmentJS(), "phone");
+        webView.addJavascriptInterface(new LoginMaskDialogFragmentJS(), "phone");
     }
 
-    private class loginMaskDialogFragmentJS {
+    private class LoginMaskDialogFragmentJS {
         @JavascriptInterface
         public void hideAdvertising() {
             // Runs on the main thread. Stops later page loads from posting the splash hide.

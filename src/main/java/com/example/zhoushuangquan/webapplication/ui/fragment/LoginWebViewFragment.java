@@ -123,14 +123,14 @@ public class LoginWebViewFragment extends BaseWebFragment implements View.OnClic
         try {
             rlayoutMain = (LinearLayout) inflate.findViewById(R.id.rlayout_main);
             int top = (int) (ScreenUtils.getScreenHeight() * 0.265);
-            int led = (int) (ScreenUtils.getScreenWidth() * 0.11);
+            int side = (int) (ScreenUtils.getScreenWidth() * 0.11);
 
-            rlayoutMain.setPadding(led, top, led, 0);
+            rlayoutMain.setPadding(side, top, side, 0);
         } catch (Exception e) {
 
         }
         initWebView(inflate);
-        webview.addJavascriptInterface(new loginAPPClientJsBridge(), "AndroidWebView");
+        webview.addJavascriptInterface(new LoginAPPClientJsBridge(), "AndroidWebView");
         try {
             String[] list = getActivity().getAssets().list("h5");
             String filepath = list[0];
@@ -283,8 +283,8 @@ public class LoginWebViewFragment extends BaseWebFragment implements View.OnClic
                     showNetErrorMsg();
                 }
             } else {
-                String s = EmptyUtils.isEmpty(loginusername) ? getString(R.string.txt_name_hint) : getString(R.string.txt_password_hint);
-                DialogUtil.showPrompt(mActivity, s);
+                String hint = EmptyUtils.isEmpty(loginusername) ? getString(R.string.txt_name_hint) : getString(R.string.txt_password_hint);
+                DialogUtil.showPrompt(mActivity, hint);
             }
         } else if (onclickId == R.id.txt_login_activateuser) {
             if (EmptyUtils.isEmpty(NetCheckUtils.getNetChcekStateString())) {
@@ -412,14 +412,14 @@ public class LoginWebViewFragment extends BaseWebFragment implements View.OnClic
      */
     private void clearSFADB() {
         SPUtils instance = SPUtils.getInstance();
-        long aLongtime = instance.getLong("SfaClearDB", 0);
+        long lastClearTime = instance.getLong("SfaClearDB", 0);
         //第一次清除时间为第一次登陆时间
-        if (aLongtime == 0) {
+        if (lastClearTime == 0) {
             instance.put("SfaClearDB", System.currentTimeMillis());
         } else {
-            long millis = TimeUtils.getTimeSpan(System.currentTimeMillis(), aLongtime, TimeConstants.DAY);
+            long days = TimeUtils.getTimeSpan(System.currentTimeMillis(), lastClearTime, TimeConstants.DAY);
             int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-            if (millis >= 2 && (hour < 8 || hour > 18)) {//只在8点前或18点后清除
+            if (days >= 2 && (hour < 8 || hour > 18)) {//只在8点前或18点后清除
                 BaseApp.getInstances().getDaoSession().getSqlBeanDao().deleteAll();
                 instance.put("SfaClearDB", System.currentTimeMillis());
             }
@@ -433,9 +433,9 @@ public class LoginWebViewFragment extends BaseWebFragment implements View.OnClic
         rlayoutMain.setVisibility(View.VISIBLE);
     }
 
-    private class loginAPPClientJsBridge extends BaseWebFragment.APPClientJsBridge {
+    private class LoginAPPClientJsBridge extends BaseWebFragment.APPClientJsBridge {
 
-        private loginAPPClientJsBridge() {
+        private LoginAPPClientJsBridge() {
         }
 
         @JavascriptInterface
