@@ -267,7 +267,7 @@ public class UpdateAppUtil  implements DialogInterface.OnCancelListener {
                                         @Override
                                         protected Void doInBackground(Void... voids) {
                                             try {
-                                                if (!zipEntriesInsideDir(zipPath, new File(Const.UpdateAPP_Path_Dir))) {
+                                                if (!zipEntriesInsideDir(zipPath, updateDir)) {
                                                     FileUtils.delete(zipPath);
                                                     return null;
                                                 }
